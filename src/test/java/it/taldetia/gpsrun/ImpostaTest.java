@@ -2,12 +2,10 @@ package it.taldetia.gpsrun;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImpostaTest {
@@ -32,11 +29,6 @@ public class ImpostaTest {
 
 	private static String testo(Imposta imposta, int id) {
 		return ((TextView) imposta.findViewById(id)).getText().toString();
-	}
-
-	private static void conferma() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String programma(int giorno) {
@@ -57,7 +49,7 @@ public class ImpostaTest {
 		premi(imposta, R.id.imageButtonUpOre, 1);
 		premi(imposta, R.id.imageButtonUpMinuti, 2);
 		imposta.findViewById(R.id.buttonSalva).performClick();
-		conferma();
+		MainActivityTest.premi(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1:5,300,1,10", programma(2));
 		assertEquals(View.INVISIBLE, imposta.findViewById(R.id.buttonSalva).getVisibility());
 		assertEquals(View.VISIBLE, imposta.findViewById(R.id.buttonModifica).getVisibility());
@@ -65,11 +57,11 @@ public class ImpostaTest {
 
 		premi(imposta, R.id.imageButtonUpKM, 1);
 		imposta.findViewById(R.id.buttonModifica).performClick();
-		conferma();
+		MainActivityTest.premi(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("1:6,300,1,10", programma(2));
 
 		imposta.findViewById(R.id.buttonCopia).performClick();
-		conferma();
+		MainActivityTest.premi(DialogInterface.BUTTON_POSITIVE);
 		for (int giorno = 0; giorno < 7; giorno++) {
 			assertEquals("1:6,300,1,10", programma(giorno));
 		}

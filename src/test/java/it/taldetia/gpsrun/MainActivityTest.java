@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
 
@@ -28,6 +31,16 @@ public class MainActivityTest {
 
 	static long settimaneFa(int settimane) {
 		return Calendar.getInstance().getTimeInMillis() - settimane * 7 * 24 * 3600 * 1000L;
+	}
+
+	static void premi(AlertDialog dialog, int bottone) {
+		dialog.getButton(bottone).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses a button of the last dialog shown. */
+	static void premi(int bottone) {
+		premi(ShadowAlertDialog.getLatestAlertDialog(), bottone);
 	}
 
 	@Test

@@ -41,7 +41,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RunBabyRunTest {
 	private final int oggi = MainActivityTest.oggi();
-	private final List<Integer> suoni = new ArrayList<>();
 	private final List<MediaPlayer> lettori = new ArrayList<>();
 	private LocationManager gps;
 
@@ -82,11 +81,6 @@ public class RunBabyRunTest {
 		return ((TextView) run.findViewById(id)).getText().toString();
 	}
 
-	private static void premi(AlertDialog dialog, int bottone) {
-		dialog.getButton(bottone).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private String risultato() {
 		Cursor c = DataBase.cursorGiornoRisultati(oggi);
 		String righe = c.getCount() + ":";
@@ -109,13 +103,13 @@ public class RunBabyRunTest {
 
 		DataBase.writeToRisultati(oggi, MainActivityTest.settimaneFa(0), 1234.5, 600, true);
 		main.findViewById(R.id.buttonParti).performClick();
-		premi(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);
+		MainActivityTest.premi(DialogInterface.BUTTON_NEUTRAL);
 		avvia = shadowOf(main).getNextStartedActivity();
 		assertEquals(1234.5, avvia.getDoubleExtra("dist", -1), 0);
 		assertEquals(600, avvia.getIntExtra("tempo", -1));
 
 		main.findViewById(R.id.buttonParti).performClick();
-		premi(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		MainActivityTest.premi(DialogInterface.BUTTON_POSITIVE);
 		avvia = shadowOf(main).getNextStartedActivity();
 		assertEquals(0.0, avvia.getDoubleExtra("dist", -1), 0);
 		assertEquals(0, avvia.getIntExtra("tempo", -1));
@@ -196,10 +190,10 @@ public class RunBabyRunTest {
 		RunBabyRun run = corsa(0, 0).get();
 		AlertDialog abilita = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GPS disattivato", shadowOf(abilita).getTitle().toString());
-		premi(abilita, DialogInterface.BUTTON_POSITIVE);
+		MainActivityTest.premi(abilita, DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(run).getNextStartedActivity().getAction());
 		run = corsa(0, 0).get();
-		premi(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
+		MainActivityTest.premi(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(run.isFinishing());
 
 		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
