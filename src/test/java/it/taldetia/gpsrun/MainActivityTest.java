@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Calendar;
@@ -44,6 +45,7 @@ public class MainActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
 	public void schermataPrincipale() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = controller.get();
@@ -60,6 +62,9 @@ public class MainActivityTest {
 		GridView griglia = main.findViewById(R.id.gridview);
 		String[] etichette = { "Lun", "Mar", "Mer", "Gio", "Ven", "Sab", "Dom", "Riepilogo" };
 		assertEquals(8, griglia.getAdapter().getCount());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("la griglia ha altezza", griglia.getHeight() > 0);
+		assertEquals(8, griglia.getChildCount());
 		for (int i = 0; i < 8; i++) {
 			View cella = griglia.getAdapter().getView(i, null, griglia);
 			assertEquals(etichette[i], ((TextView) cella.findViewById(R.id.textViewGiorno)).getText().toString());

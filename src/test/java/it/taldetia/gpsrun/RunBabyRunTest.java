@@ -29,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -207,9 +209,14 @@ public class RunBabyRunTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text as tall as on a device
 	public void paginaDiAiuto() {
 		DataBase.writeToProgramma(oggi, 5, 0, 0, 30, true);
 		WebView pagina = corsa(0, 0).get().findViewById(R.id.webViewMain);
+		shadowOf(Looper.getMainLooper()).idle();
+		// Robolectric's WebView measures itself 0 high: the frame that it fills is the page's room
+		assertTrue("la pagina ha altezza", ((View) pagina.getParent()).getHeight() > 0);
 		assertEquals("http://help.example/guida_inglese", shadowOf(pagina).getLastLoadedUrl());
 		String link = "http://help.example/altro";
 		assertFalse(shadowOf(pagina).getWebViewClient().shouldOverrideUrlLoading(pagina, link));
@@ -232,5 +239,7 @@ public class RunBabyRunTest {
 		run = corsa(0, 0).get();
 		assertEquals(View.INVISIBLE, run.findViewById(R.id.webViewMain).getVisibility());
 		assertEquals(View.VISIBLE, run.findViewById(R.id.textViewPub).getVisibility());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue("il testo ha altezza", run.findViewById(R.id.textViewPub).getHeight() > 0);
 	}
 }
