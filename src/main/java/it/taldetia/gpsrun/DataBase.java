@@ -77,10 +77,10 @@ public class DataBase {
 	}
 
 	/**
-	 * Compares only the week-of-year numbers, so the year of each date plays no part.
+	 * Compares the week-of-year numbers and the years those weeks belong to.
 	 */
 	public static boolean isInWeek(Calendar cOggi, Calendar cRis) {
 		return cOggi.get(Calendar.WEEK_OF_YEAR) == cRis
-				.get(Calendar.WEEK_OF_YEAR);
+				.get(Calendar.WEEK_OF_YEAR) && cOggi.getWeekYear() == cRis.getWeekYear();
 	}
 }

@@ -291,8 +291,8 @@ public class Imposta extends Activity implements SensorEventListener {
 							// left as it is. Each day is inserted or updated depending on whether
 							// it already has a row, so no duplicates are created.
 							for (int i = 0; i < 7; i++) {
-								if (DataBase.cursorGiornoProgramma(i)
-										.getCount() < 1) {
+								cursor = DataBase.cursorGiornoProgramma(i);
+								if (cursor.getCount() < 1) {
 									DataBase.writeToProgramma(
 											i,
 											Integer.valueOf(txt_distanzaKM
@@ -317,6 +317,7 @@ public class Imposta extends Activity implements SensorEventListener {
 													.getText().toString()),
 											false);
 								}
+								cursor.close();
 							}
 							// Closes the screen, since the other days were changed as well.
 							finish();
@@ -335,7 +336,8 @@ public class Imposta extends Activity implements SensorEventListener {
 
 		// Without a stored row only Save is offered, because Modify and Copy need an existing row
 		// to update.
-		if (DataBase.cursorGiornoProgramma(giorno).getCount() < 1) {
+		cursor = DataBase.cursorGiornoProgramma(giorno);
+		if (cursor.getCount() < 1) {
 			buttonSalva.setVisibility(Button.VISIBLE);
 			buttonModifica.setVisibility(Button.INVISIBLE);
 			buttonCopia.setVisibility(Button.INVISIBLE);
@@ -346,7 +348,6 @@ public class Imposta extends Activity implements SensorEventListener {
 			// stepper is pressed.
 			buttonModifica.setEnabled(false);
 			buttonCopia.setVisibility(Button.VISIBLE);
-			cursor = DataBase.cursorGiornoProgramma(giorno);
 			cursor.moveToFirst();
 
 			// Columns are read by position: 2 km, 3 metri, 4 ore, 5 minuti. The table's column
@@ -356,8 +357,10 @@ public class Imposta extends Activity implements SensorEventListener {
 			txt_tempo_ore.setText(cursor.getString(4));
 			txt_tempo_minuti.setText(cursor.getString(5));
 		}
+		cursor.close();
 
-		if (DataBase.cursorGiornoRisultati(giorno).getCount() < 1) {
+		cursor = DataBase.cursorGiornoRisultati(giorno);
+		if (cursor.getCount() < 1) {
 			lista.setText(getString(R.string.listaVuota));
 		} else {
 			int ore;
@@ -365,7 +368,6 @@ public class Imposta extends Activity implements SensorEventListener {
 			int secondi;
 			SimpleDateFormat format1;
 
-			cursor = DataBase.cursorGiornoRisultati(giorno);
 			cursor.moveToFirst();
 			cRis = Calendar.getInstance();
 			cOggi = Calendar.getInstance();
@@ -397,6 +399,7 @@ public class Imposta extends Activity implements SensorEventListener {
 				lista.setText("Lista Risultati Vuota");
 			}
 		}
+		cursor.close();
 	}
 
 	@Override

@@ -116,6 +116,7 @@ public class MainActivity extends Activity {
 				
 				// Reads only the first row for today's weekday; column 2 holds the start time in
 				// epoch milliseconds as a string, column 3 the distance and column 4 the time.
+				if (cursorRis != null) cursorRis.close();
 				cursorRis = DataBase.cursorGiornoRisultati(giornoSett);
 				Intent avvia;
 				// No saved result for this weekday, so the run starts from zero distance and zero
@@ -243,8 +244,7 @@ public class MainActivity extends Activity {
 	    
 	    cursorProg = DataBase.cursorGiornoProgramma(giornoSett);
 	    double sommaDistanza = 0, sommaTempo = 0;
-	    // The program query is run again here and below instead of reusing cursorProg.
-	    if(DataBase.cursorGiornoProgramma(giornoSett).getCount()>=1) {
+	    if(cursorProg.getCount()>=1) {
 	    	cursorProg.moveToFirst();
 	    	// The program row splits distance and time into two string columns each, so their sums
 	    	// tell whether anything was set.
@@ -254,13 +254,14 @@ public class MainActivity extends Activity {
 	    
 
 	    // The start button stays disabled when today has no program row or both sums are under 1.
-	    if(DataBase.cursorGiornoProgramma(giornoSett).getCount()<1 || (sommaDistanza<1 && sommaTempo<1) ) {
+	    if(cursorProg.getCount()<1 || (sommaDistanza<1 && sommaTempo<1) ) {
 	    	txtParti.setText(weekDay + " " + getString(R.string.no_impostato));
 	    	buttonParti.setEnabled(false);
 	    } else {
 	    	txtParti.setText(weekDay);
 	    	buttonParti.setEnabled(true);
 	    }
+	    cursorProg.close();
 	    
 	}
 

@@ -49,6 +49,7 @@ public class Riepilogo extends Activity {
     				tempoTotale += Double.parseDouble(c.getString(4));
     			}
             }
+            c.close();
         }
         txtTitolo = (TextView) findViewById(R.id.textViewRiepTitolo);
         txtLista = (TextView) findViewById(R.id.textViewRiepilogo);
@@ -60,7 +61,7 @@ public class Riepilogo extends Activity {
     	secondi = tempoTotale.intValue()-(ore*3600)-(minuti*60);
         txtTitolo.setText(getString(R.string.titoloRiepilogo) + "\n" + getString(R.string.totKm) + " " + String.format("%.3f",distanzaTotale.doubleValue()/1000) + "\n" 
     	+ getString(R.string.tempo) + " " + ore + ":" + minuti + ":" + secondi + "\n"
-    	+ getString(R.string.veloMedia) + " " + String.format("%.1f",(distanzaTotale /tempoTotale)*3.6));
+    	+ getString(R.string.veloMedia) + " " + String.format("%.1f", tempoTotale > 0 ? (distanzaTotale /tempoTotale)*3.6 : 0));
         txtLista.setText(risultati);
 	  }
     

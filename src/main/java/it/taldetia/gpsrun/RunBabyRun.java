@@ -141,6 +141,7 @@ public class RunBabyRun extends Activity {
 		// Target time in minutes, from hours in column 4 and minutes in column 5. For example, 1 h
 		// 15 gives 75, so the time bar maximum below is 4500 seconds.
 		tempoSalvato = (cursor.getInt(4) * 60 + cursor.getInt(5));
+		cursor.close();
 		progressDistanza.setMax(distanzaSalvata);
 		// The time bar counts seconds, because t advances by one on every tick of the chronometer.
 		progressTempo.setMax(tempoSalvato * 60);
@@ -178,6 +179,8 @@ public class RunBabyRun extends Activity {
 				// partenza squillo.
 				if (primaVolta) {
 					lanciaHandler_calcoli(); // lancio contatore
+					if (mediaPlayer != null)
+						mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(context, R.raw.revolv);
 					mediaPlayer.start();
 					Toast.makeText(context, getString(R.string.parti), Toast.LENGTH_LONG).show();
@@ -201,6 +204,8 @@ public class RunBabyRun extends Activity {
 				// plays only once because arrivo stays true.
 				if (distanzaSalvata > 1 && distanza_percorsa > distanzaSalvata) {
 					if (!arrivo) {
+						if (mediaPlayer != null)
+							mediaPlayer.release();
 						mediaPlayer = MediaPlayer.create(context, R.raw.beep);
 						mediaPlayer.start();
 						Toast.makeText(context, getString(R.string.progTerminato), Toast.LENGTH_LONG).show();
@@ -242,13 +247,15 @@ public class RunBabyRun extends Activity {
 				// se non ha risultati calcoliamo, altrimenti registriamo
 				// Esiste cursor, data, giorno, distanza percorsa, tempo in
 				// secondi
-				if (DataBase.cursorGiornoRisultati(giornoSett).getCount() < 1) {
+				Cursor risultati = DataBase.cursorGiornoRisultati(giornoSett);
+				if (risultati.getCount() < 1) {
 					c = Calendar.getInstance();
 					DataBase.writeToRisultati(giornoSett, c.getTimeInMillis(), distanza_percorsa, t, true);
 				} else {
 					c = Calendar.getInstance();
 					DataBase.writeToRisultati(giornoSett, c.getTimeInMillis(), distanza_percorsa, t, false);
 				}
+				risultati.close();
 			}
 		});
 
@@ -326,6 +333,8 @@ public class RunBabyRun extends Activity {
 				// minutes and t is in seconds.
 				if (tempoSalvato > 1 && t > tempoSalvato * 60) {
 					if (!arrivo) {
+						if (mediaPlayer != null)
+							mediaPlayer.release();
 						mediaPlayer = MediaPlayer.create(context, R.raw.beep);
 						mediaPlayer.start();
 						Toast.makeText(context, getString(R.string.progTerminato), Toast.LENGTH_LONG).show();
@@ -510,13 +519,15 @@ public class RunBabyRun extends Activity {
 		super.onPause();
 		// se voglio lasciare l'applicazione
 		if (distanza_percorsa > 1 || t > 1) {
-			if (DataBase.cursorGiornoRisultati(giornoSett).getCount() < 1) {
+			Cursor risultati = DataBase.cursorGiornoRisultati(giornoSett);
+			if (risultati.getCount() < 1) {
 				c = Calendar.getInstance();
 				DataBase.writeToRisultati(giornoSett, c.getTimeInMillis(), distanza_percorsa, t, true);
 			} else {
 				c = Calendar.getInstance();
 				DataBase.writeToRisultati(giornoSett, c.getTimeInMillis(), distanza_percorsa, t, false);
 			}
+			risultati.close();
 		}
 	}
 
@@ -535,6 +546,9 @@ public class RunBabyRun extends Activity {
 		super.onDestroy();
 		if (handler_crono != null)
 			handler_crono.removeCallbacks(runnable_crono);
+		cursor.close();
+		if (mediaPlayer != null)
+			mediaPlayer.release();
 	}
 
 }

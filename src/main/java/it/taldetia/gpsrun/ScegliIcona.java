@@ -124,13 +124,13 @@ public class ScegliIcona {
                             					else if (punteggio == 1) icona = 4; // faccina gialla
                             						else if (punteggio == 0) icona = 0; // clessidra
                             	}else{
-                            		// Distance-only plan, scored with the same steps as distance
-                            		// in the combined case.
+                            		// Distance-only plan: like the time-only plan, below a quarter
+                            		// scores 1 (yellow face) and up to half scores 2 (green face).
                             		if (tempoProg == 0){
                                 		if (distRis > distProg) punteggio += 10;
                                 			else if (distRis > distProg/2) punteggio += 5;
-                                				else if (distRis < distProg/4) punteggio += 2;
-                                					else if (distRis < distProg/2) punteggio += 1;
+                                				else if (distRis < distProg/4) punteggio += 1;
+                                					else if (distRis < distProg/2) punteggio += 2;
                                 		if (punteggio == 10) icona = 3;  // farfalla alata (battito d'ali)
                                 			else if (punteggio == 5) icona = 2; // sorriso
                                 				else if (punteggio == 2) icona = 1; // faccina verde
@@ -146,6 +146,8 @@ public class ScegliIcona {
 		  } // se il giorno ha almeno 1 riscontro nella programmazione
 		  // Position 7 always shows the flag, overriding every result computed above.
 		  if (position == 7) icona=7; // voce 7 = finestra con bandiera
+		  cursorProgramma.close();
+		  cursorRisultati.close();
 	    return icona;
 	  }
 	}

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import dalvik.system.CloseGuard;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 public class Avvio {
 	@Test
 	public void avvia() throws Exception {
-		// The app leaves its cursors open; the warnings about them would hide the screen.
-		CloseGuard.setEnabled(false);
 		Context app = RuntimeEnvironment.getApplication();
 		String programma = System.getProperty("programma");
 		if (programma != null) {

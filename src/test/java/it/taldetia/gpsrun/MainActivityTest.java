@@ -109,6 +109,10 @@ public class MainActivityTest {
 		DataBase.writeToProgramma(oggi, 10, 0, 0, 0, false);
 		DataBase.writeToRisultati(oggi, settimaneFa(0), 6000, 0, false);
 		assertEquals("solo distanza", 2, ScegliIcona.getIcon(oggi));
+		DataBase.writeToRisultati(oggi, settimaneFa(0), 3000, 0, false);
+		assertEquals("solo distanza, più di un quarto", 1, ScegliIcona.getIcon(oggi));
+		DataBase.writeToRisultati(oggi, settimaneFa(0), 2000, 0, false);
+		assertEquals("solo distanza, meno di un quarto", 4, ScegliIcona.getIcon(oggi));
 
 		DataBase.writeToRisultati(oggi, settimaneFa(1), 20000, 0, false);
 		assertEquals("risultato di una settimana fa", 0, ScegliIcona.getIcon(oggi));
