@@ -58,9 +58,9 @@ public class RunBabyRun extends Activity {
 	private int giornoSett, t = 0; // tempo corrente
 	private Double d, distanza_attuale = 0.0;
 	private int tempo_attuale = 0;
-	private double ii = 0, dd = 0;
+	private double velocita = 0, velocitaPrecedente = 0;
 	private Calendar c;
-	private String mess, mess1;
+	private String titolo, messaggio;
 	private boolean stato = true; // per sospensione e riprendi
 	private int giro = 0;
 	private boolean primoHandler = true;
@@ -150,9 +150,9 @@ public class RunBabyRun extends Activity {
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		isGPSEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		if (isGPSEnabled == false) {
-			mess = getString(R.string.attivaGps);
-			mess1 = getString(R.string.messaggioAttivaGps);
-			alertDialogAbilita(mess, mess1, "abilita");
+			titolo = getString(R.string.attivaGps);
+			messaggio = getString(R.string.messaggioAttivaGps);
+			alertDialogAbilita(titolo, messaggio, "abilita");
 		}
 
 		// solo se il GPS è abilitato
@@ -195,7 +195,7 @@ public class RunBabyRun extends Activity {
 					distanza_percorsa += d;
 					// Travesto per scrivere i kilometri con tre numeri dopo la
 					// virgola solo (da metri passiamo a Km)
-					txt_distanzaPerKm.setText(String.valueOf(String.format("%.3f", distanza_percorsa / 1000)));
+					txt_distanzaPerKm.setText(String.format("%.3f", distanza_percorsa / 1000));
 				}
 				// nuovo precedente
 				location_salv = location_now;
@@ -283,8 +283,8 @@ public class RunBabyRun extends Activity {
 				progressTempo.setProgress(t);
 				// The integer division happens before Math.round, so the value is truncated. For
 				// example, t = 3725 shows 1:2:5 without zero padding.
-				ore = (int) Math.round(t / 3600);
-				minuti = (int) Math.round((t - ore * 3600) / 60);
+				ore = Math.round(t / 3600);
+				minuti = Math.round((t - ore * 3600) / 60);
 				secondi = t - ore * 3600 - minuti * 60;
 				// The counter wraps after one day of seconds.
 				if (t > 86400) {
@@ -297,34 +297,33 @@ public class RunBabyRun extends Activity {
 				if ((distanza_percorsa - distanza_attuale != 0) && (t - tempo_attuale != 0)) {
 					// Metres per second times 3.6 gives km/h. For example, 50 m in 10 s gives 18
 					// km/h.
-					ii = ((distanza_percorsa - distanza_attuale) / (t - tempo_attuale)) * 3.6;
+					velocita = ((distanza_percorsa - distanza_attuale) / (t - tempo_attuale)) * 3.6;
 
 					distanza_attuale = distanza_percorsa;
 					tempo_attuale = t;
 				}
 				// limito la variazione della velocità a 1 km/h per tic
-				if (ii > dd) {
-					if ((ii - dd) > 1) {
-						ii = dd + 1;
+				if (velocita > velocitaPrecedente) {
+					if ((velocita - velocitaPrecedente) > 1) {
+						velocita = velocitaPrecedente + 1;
 					}
 				} else {
-					if (ii < dd) {
-						if ((ii - dd) < -1 && ii >= 1) {
-							ii = dd - 1;
+					if (velocita < velocitaPrecedente) {
+						if ((velocita - velocitaPrecedente) < -1 && velocita >= 1) {
+							velocita = velocitaPrecedente - 1;
 						}
 					} else {
-						if (ii == dd && ii >= 1) {
+						if (velocita == velocitaPrecedente && velocita >= 1) {
 							giro++;
 							if (giro > 3) {
-								ii = ii - 1;
+								velocita = velocita - 1;
 								giro = 0;
 							}
-							;
 						}
 					}
 				}
-				txt_veloAttuale.setText("" + Math.round(ii));
-				dd = ii;
+				txt_veloAttuale.setText("" + Math.round(velocita));
+				velocitaPrecedente = velocita;
 				// -------------------------------------------
 				// velocita media distanza_percorsa/t
 				txt_veloMedia.setText(String.format("%.1f", ((distanza_percorsa / t) * 3.6)));
@@ -362,12 +361,12 @@ public class RunBabyRun extends Activity {
 		}
 	}
 
-	private void alertDialogAbilita(String mess, String mess1, String cosaFare) {
+	private void alertDialogAbilita(String titolo, String messaggio, String cosaFare) {
 		// Resetting primaVolta makes the next fix start the run from the beginning again.
 		primaVolta = true;
 		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setTitle(mess);
-		alertDialog.setMessage(mess1);
+		alertDialog.setTitle(titolo);
+		alertDialog.setMessage(messaggio);
 
 		// popup SI
 		if (cosaFare.equalsIgnoreCase("abilita")) {
@@ -461,25 +460,25 @@ public class RunBabyRun extends Activity {
 		runnable = new Runnable() {
 			public void run() {
 				try {
-					AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					// The user must pick Continua or Annulla, because the dialog cannot be
 					// dismissed otherwise.
-					builder1.setCancelable(false);
-					builder1.setTitle(getString(R.string.no_satelliti));
-					builder1.setMessage(getString(R.string.messaggio_no_satelliti));
-					builder1.setPositiveButton(getString(R.string.continua), new DialogInterface.OnClickListener() {
+					builder.setCancelable(false);
+					builder.setTitle(getString(R.string.no_satelliti));
+					builder.setMessage(getString(R.string.messaggio_no_satelliti));
+					builder.setPositiveButton(getString(R.string.continua), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							return;
 						}
 					});
-					builder1.setNegativeButton(getString(R.string.annulla), new DialogInterface.OnClickListener() {
+					builder.setNegativeButton(getString(R.string.annulla), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int id) {
 							finish();
 						}
 					});
 					// riapro la finestra
 					if (mProgress.getVisibility() == View.VISIBLE) {
-						dialog = builder1.create();
+						dialog = builder.create();
 						dialog.show();
 					}
 				} catch (Exception e) {
