@@ -45,15 +45,14 @@ public class Imposta extends Activity implements SensorEventListener {
 	private ImageButton buttonUpMinuti;
 	private ImageButton buttonDownMinuti;
 	private String up_down;
-	private String mess;
-	private String mess1;
+	private String titolo;
+	private String messaggio;
 	private TextView lista;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imposta);
-		int orientation = getResources().getConfiguration().orientation;
 		Intent in = getIntent();
 		// The starting intent must carry an int extra "giorno": 0 to 6 for the days, 7 for the
 		// average.
@@ -99,9 +98,9 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonSalva.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mess = getString(R.string.titoloSalva);
-				mess1 = getString(R.string.salvaProgramma);
-				alertDialog(mess, mess1, "salva");
+				titolo = getString(R.string.titoloSalva);
+				messaggio = getString(R.string.salvaProgramma);
+				alertDialog(titolo, messaggio, "salva");
 			}
 		});
 
@@ -112,9 +111,9 @@ public class Imposta extends Activity implements SensorEventListener {
 				// Stays disabled after a confirmation request until one of the steppers changes a
 				// value again.
 				buttonModifica.setEnabled(false);
-				mess = getString(R.string.titoloModifica);
-				mess1 = getString(R.string.modificaProgramma);
-				alertDialog(mess, mess1, "modifica");
+				titolo = getString(R.string.titoloModifica);
+				messaggio = getString(R.string.modificaProgramma);
+				alertDialog(titolo, messaggio, "modifica");
 			}
 		});
 
@@ -122,9 +121,9 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonCopia.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mess = getString(R.string.titoloCopia);
-				mess1 = getString(R.string.copiaProgramma);
-				alertDialog(mess, mess1, "copia");
+				titolo = getString(R.string.titoloCopia);
+				messaggio = getString(R.string.copiaProgramma);
+				alertDialog(titolo, messaggio, "copia");
 			}
 		});
 
@@ -134,10 +133,10 @@ public class Imposta extends Activity implements SensorEventListener {
 			public void onClick(View v) {
 				// Any change to a value re-enables the modify button.
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_distanzaKM.getText().toString());
+				int valore = Integer.valueOf(txt_distanzaKM.getText().toString());
 				// Kilometres move in steps of 1 and stay between 0 and 100.
-				if (pp >= 0 && pp < 100) {
-					txt_distanzaKM.setText(Integer.toString(++pp));
+				if (valore >= 0 && valore < 100) {
+					txt_distanzaKM.setText(Integer.toString(++valore));
 				}
 			}
 		});
@@ -146,9 +145,9 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonDownKm.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_distanzaKM.getText().toString());
-				if (pp > 0 && pp <= 100) {
-					txt_distanzaKM.setText(Integer.toString(--pp));
+				int valore = Integer.valueOf(txt_distanzaKM.getText().toString());
+				if (valore > 0 && valore <= 100) {
+					txt_distanzaKM.setText(Integer.toString(--valore));
 				}
 			}
 		});
@@ -157,12 +156,12 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonUpMetri.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_distanzaMT.getText().toString());
+				int valore = Integer.valueOf(txt_distanzaMT.getText().toString());
 				// Metres move in steps of 100 and stay between 0 and 900, so a full kilometre is
 				// set through the km field.
-				if (pp >= 0 && pp < 900) {
-					pp = pp + 100;
-					txt_distanzaMT.setText(Integer.toString(pp));
+				if (valore >= 0 && valore < 900) {
+					valore = valore + 100;
+					txt_distanzaMT.setText(Integer.toString(valore));
 				}
 			}
 		});
@@ -171,10 +170,10 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonDownMetri.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_distanzaMT.getText().toString());
-				if (pp > 0 && pp <= 900) {
-					pp = pp - 100;
-					txt_distanzaMT.setText(Integer.toString(pp));
+				int valore = Integer.valueOf(txt_distanzaMT.getText().toString());
+				if (valore > 0 && valore <= 900) {
+					valore = valore - 100;
+					txt_distanzaMT.setText(Integer.toString(valore));
 				}
 			}
 		});
@@ -183,10 +182,10 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonUpOre.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_tempo_ore.getText().toString());
+				int valore = Integer.valueOf(txt_tempo_ore.getText().toString());
 				// Hours move in steps of 1 and stay between 0 and 23.
-				if (pp >= 0 && pp < 23) {
-					txt_tempo_ore.setText(Integer.toString(++pp));
+				if (valore >= 0 && valore < 23) {
+					txt_tempo_ore.setText(Integer.toString(++valore));
 				}
 			}
 		});
@@ -195,10 +194,10 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonDownOre.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_tempo_ore.getText().toString());
-				if (pp > 0 && pp <= 23) {
-					pp = pp - 1;
-					txt_tempo_ore.setText(Integer.toString(pp));
+				int valore = Integer.valueOf(txt_tempo_ore.getText().toString());
+				if (valore > 0 && valore <= 23) {
+					valore = valore - 1;
+					txt_tempo_ore.setText(Integer.toString(valore));
 				}
 			}
 		});
@@ -207,12 +206,12 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonUpMinuti.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_tempo_minuti.getText().toString());
+				int valore = Integer.valueOf(txt_tempo_minuti.getText().toString());
 				// Minutes move in steps of 5. Stepping up from 55 reaches 60, and stepping up
 				// stops once the value is 60.
-				if (pp >= 0 && pp < 60) {
-					pp = pp + 5;
-					txt_tempo_minuti.setText(Integer.toString(pp));
+				if (valore >= 0 && valore < 60) {
+					valore = valore + 5;
+					txt_tempo_minuti.setText(Integer.toString(valore));
 				}
 			}
 		});
@@ -221,10 +220,10 @@ public class Imposta extends Activity implements SensorEventListener {
 		buttonDownMinuti.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				buttonModifica.setEnabled(true);
-				int pp = Integer.valueOf(txt_tempo_minuti.getText().toString());
-				if (pp > 0 && pp <= 60) {
-					pp = pp - 5;
-					txt_tempo_minuti.setText(Integer.toString(pp));
+				int valore = Integer.valueOf(txt_tempo_minuti.getText().toString());
+				if (valore > 0 && valore <= 60) {
+					valore = valore - 5;
+					txt_tempo_minuti.setText(Integer.toString(valore));
 				}
 			}
 		});
@@ -233,10 +232,10 @@ public class Imposta extends Activity implements SensorEventListener {
 		controlla();
 	}
 
-	private void alertDialog(String mess, String mess1, String cosaFare) {
+	private void alertDialog(String titolo, String messaggio, String cosaFare) {
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-		alertDialog.setTitle(mess);
-		alertDialog.setMessage(mess1);
+		alertDialog.setTitle(titolo);
+		alertDialog.setMessage(messaggio);
 		if (cosaFare.equalsIgnoreCase("salva")) {
 			alertDialog.setPositiveButton(getString(R.string.salva),
 					new DialogInterface.OnClickListener() {
@@ -352,8 +351,8 @@ public class Imposta extends Activity implements SensorEventListener {
 
 			// Columns are read by position: 2 km, 3 metri, 4 ore, 5 minuti. The table's column
 			// order must match.
-			txt_distanzaKM.setText(cursor.getString(2).toString());
-			txt_distanzaMT.setText(cursor.getString(3).toString());
+			txt_distanzaKM.setText(cursor.getString(2));
+			txt_distanzaMT.setText(cursor.getString(3));
 			txt_tempo_ore.setText(cursor.getString(4));
 			txt_tempo_minuti.setText(cursor.getString(5));
 		}
@@ -366,14 +365,14 @@ public class Imposta extends Activity implements SensorEventListener {
 			int ore;
 			int minuti;
 			int secondi;
-			SimpleDateFormat format1;
+			SimpleDateFormat formatoData;
 
 			cursor.moveToFirst();
 			cRis = Calendar.getInstance();
 			cOggi = Calendar.getInstance();
 			// Column 2 holds the run time as epoch milliseconds, stored as text.
 			cRis.setTimeInMillis(Long.parseLong(cursor.getString(2)));
-			format1 = new SimpleDateFormat("yyyy-MM-dd");
+			formatoData = new SimpleDateFormat("yyyy-MM-dd");
 			// A result from an earlier week is not listed.
 			if (DataBase.isInWeek(cOggi, cRis)) {
 				// Splits the seconds in column 4 using integer division, for example 3725 gives
@@ -388,7 +387,7 @@ public class Imposta extends Activity implements SensorEventListener {
 						+ " "
 						+ Calcolo.getGiorno(context,
 								Integer.parseInt(cursor.getString(1))) + " "
-						+ format1.format(cRis.getTime()) + "\n"
+						+ formatoData.format(cRis.getTime()) + "\n"
 						+ getString(R.string.dist_percorsa)
 						+ String.format("%.3f", Double.parseDouble(cursor.getString(3))/1000) +  "\n"
 						+ getString(R.string.tempo) + " " + ore + ":"
