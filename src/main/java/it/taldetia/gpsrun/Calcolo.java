@@ -57,8 +57,6 @@ public class Calcolo {
 	 */
 	public static double getBearing(Location location_gps,
 			Location location_dest) {
-		double ang;
-			ang = location_gps.bearingTo(location_dest);	
-		return ang;
+		return location_gps.bearingTo(location_dest);
 	}
 }

@@ -275,12 +275,12 @@ public class MainActivity extends Activity {
 		
 	@Override
     public boolean onOptionsItemSelected(MenuItem item) {
-		ScegliSpedizione main = new ScegliSpedizione(this);
+		ScegliSpedizione spedizione = new ScegliSpedizione(this);
 		boolean returnVal=true;
 		
 		switch(item.getItemId()) {
 			case R.id.itemConsiglia: 
-				startActivity(main.scegli(null, null, 2));
+				startActivity(spedizione.scegli(null, null, 2));
 			break;
 				
 			default:

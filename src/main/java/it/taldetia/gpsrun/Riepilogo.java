@@ -59,7 +59,7 @@ public class Riepilogo extends Activity {
         ore = Math.round(tempoTotale.intValue()/3600);
     	minuti = Math.round((tempoTotale.intValue()-(ore*3600))/60);
     	secondi = tempoTotale.intValue()-(ore*3600)-(minuti*60);
-        txtTitolo.setText(getString(R.string.titoloRiepilogo) + "\n" + getString(R.string.totKm) + " " + String.format("%.3f",distanzaTotale.doubleValue()/1000) + "\n" 
+        txtTitolo.setText(getString(R.string.titoloRiepilogo) + "\n" + getString(R.string.totKm) + " " + String.format("%.3f",distanzaTotale/1000) + "\n" 
     	+ getString(R.string.tempo) + " " + ore + ":" + minuti + ":" + secondi + "\n"
     	+ getString(R.string.veloMedia) + " " + String.format("%.1f", tempoTotale > 0 ? (distanzaTotale /tempoTotale)*3.6 : 0));
         txtLista.setText(risultati);

@@ -31,22 +31,22 @@ public class ScegliIcona {
 		  cOggi = Calendar.getInstance();
 		  cRis = Calendar.getInstance();
 		//valorizzo il numero dei giorni da 0 a 6 (=domenica)	
-		  int inn = cOggi.get(Calendar.DAY_OF_WEEK);
+		  int dayOfWeek = cOggi.get(Calendar.DAY_OF_WEEK);
 		  // Converts Calendar's Sunday-first numbering to 0 for Monday through 6 for Sunday, so it
 		  // can be compared with position.
-		  if (Calendar.MONDAY == inn)
+		  if (Calendar.MONDAY == dayOfWeek)
 				giornoSett=0;
-			else if (Calendar.TUESDAY == inn)
+			else if (Calendar.TUESDAY == dayOfWeek)
 				giornoSett=1;
-			else if (Calendar.WEDNESDAY == inn)
+			else if (Calendar.WEDNESDAY == dayOfWeek)
 				giornoSett=2;
-			else if (Calendar.THURSDAY == inn)
+			else if (Calendar.THURSDAY == dayOfWeek)
 				giornoSett=3;
-			else if (Calendar.FRIDAY == inn)
+			else if (Calendar.FRIDAY == dayOfWeek)
 				giornoSett=4;
-			else if (Calendar.SATURDAY == inn)
+			else if (Calendar.SATURDAY == dayOfWeek)
 				giornoSett=5;
-			else if (Calendar.SUNDAY == inn)
+			else if (Calendar.SUNDAY == dayOfWeek)
 				giornoSett=6;
 		  if (cursorProgramma.getCount()<1){  //se il giorno non ha riscontri nella programmazione
 			  icona = 6; //voce 6 = finestra riposo
